@@ -13,8 +13,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,18 +42,22 @@ public class AuditLoggerTest extends AuditLogger {
 	@BeforeClass
 	public static void createConfiguration() throws Exception {
 		String dir = tmp.getRoot().getPath() + File.separator;
-		execute(URL, "RUNSCRIPT FROM 'classpath:/AuditLoggerSchema.sql'",
-				"CREATE TABLE auditrecord (eventid VARCHAR(100), username VARCHAR(100), level VARCHAR(10))",
-				"INSERT INTO auditeventdbloglocation VALUES ('D_MAIN', 'org.h2.Driver', '" + URL + "', 'sa', '')",
-				"INSERT INTO auditeventtextloglocation (textlocationname, loglocation) VALUES ('T_MAIN', '" + dir + "main.log'), ('T_WARN', '" + dir + "warn.log'), ('T_OFF', '" + dir + "off.log'), ('T_THREAD', '" + dir + "thread.log')",
-				"INSERT INTO auditeventtextloglocation (textlocationname, loglocation, logfileappendertypeclassname) VALUES ('T_DAILY', '" + dir + "daily.log', 'DailyRollingFileAppender'), ('T_PLAIN', '" + dir + "plain.log', 'FileAppender')",
-				"INSERT INTO auditeventmaster (eventid, active, textlog, dblog, threadbased, logthreshold, textlocationname, dblocationname) VALUES "
-						+ "('E_MAIN', TRUE, TRUE, TRUE, FALSE, NULL, 'T_MAIN', 'D_MAIN'), ('E_WARN', TRUE, TRUE, TRUE, FALSE, 'WARN', 'T_WARN', 'D_MAIN'), "
-						+ "('E_OFF', FALSE, TRUE, TRUE, FALSE, NULL, 'T_OFF', 'D_MAIN'), ('E_THREAD', TRUE, TRUE, TRUE, TRUE, NULL, 'T_THREAD', 'D_MAIN'), "
-						+ "('E_DAILY', TRUE, TRUE, FALSE, FALSE, NULL, 'T_DAILY', NULL), ('E_PLAIN', TRUE, TRUE, FALSE, FALSE, NULL, 'T_PLAIN', NULL)");
-		execute(OTHER_URL, "RUNSCRIPT FROM 'classpath:/AuditLoggerSchema.sql'",
-				"INSERT INTO auditeventtextloglocation (textlocationname, loglocation) VALUES ('T_OTHER', '" + dir + "other.log')",
-				"INSERT INTO auditeventmaster (eventid, active, textlog, textlocationname) VALUES ('E_OTHER', TRUE, TRUE, 'T_OTHER')");
+		execute(URL, "RUNSCRIPT FROM 'classpath:/AuditLoggerSchema.sql'");
+		execute(URL, "CREATE TABLE auditrecord (eventid VARCHAR(100), username VARCHAR(100), level VARCHAR(10))");
+		execute(URL, "INSERT INTO auditeventdbloglocation VALUES ('D_MAIN', 'org.h2.Driver', ?, 'sa', '')", URL);
+		execute(URL, "INSERT INTO auditeventtextloglocation (textlocationname, loglocation) VALUES "
+				+ "('T_MAIN', ?), ('T_WARN', ?), ('T_OFF', ?), ('T_THREAD', ?)",
+				dir + "main.log", dir + "warn.log", dir + "off.log", dir + "thread.log");
+		execute(URL, "INSERT INTO auditeventtextloglocation (textlocationname, loglocation, logfileappendertypeclassname) VALUES "
+				+ "('T_DAILY', ?, 'DailyRollingFileAppender'), ('T_PLAIN', ?, 'FileAppender')",
+				dir + "daily.log", dir + "plain.log");
+		execute(URL, "INSERT INTO auditeventmaster (eventid, active, textlog, dblog, threadbased, logthreshold, textlocationname, dblocationname) VALUES "
+				+ "('E_MAIN', TRUE, TRUE, TRUE, FALSE, NULL, 'T_MAIN', 'D_MAIN'), ('E_WARN', TRUE, TRUE, TRUE, FALSE, 'WARN', 'T_WARN', 'D_MAIN'), "
+				+ "('E_OFF', FALSE, TRUE, TRUE, FALSE, NULL, 'T_OFF', 'D_MAIN'), ('E_THREAD', TRUE, TRUE, TRUE, TRUE, NULL, 'T_THREAD', 'D_MAIN'), "
+				+ "('E_DAILY', TRUE, TRUE, FALSE, FALSE, NULL, 'T_DAILY', NULL), ('E_PLAIN', TRUE, TRUE, FALSE, FALSE, NULL, 'T_PLAIN', NULL)");
+		execute(OTHER_URL, "RUNSCRIPT FROM 'classpath:/AuditLoggerSchema.sql'");
+		execute(OTHER_URL, "INSERT INTO auditeventtextloglocation (textlocationname, loglocation) VALUES ('T_OTHER', ?)", dir + "other.log");
+		execute(OTHER_URL, "INSERT INTO auditeventmaster (eventid, active, textlog, textlocationname) VALUES ('E_OTHER', TRUE, TRUE, 'T_OTHER')");
 	}
 
 	@Before
@@ -65,8 +69,9 @@ public class AuditLoggerTest extends AuditLogger {
 	public void infoWritesTextLineAndTableRow() throws Exception {
 		info("E_MAIN", new AuditRecord("O'Brien"));
 
-		String[] line = lines("main.log").get(0).split("\t");
-		assertEquals(1, lines("main.log").size());
+		List<String> lines = lines("main.log");
+		assertEquals(1, lines.size());
+		String[] line = lines.get(0).split("\t");
 		assertEquals("AuditLoggerTest", line[3]);
 		assertEquals("INFO", line[4]);
 		assertEquals("E_MAIN", line[5]);
@@ -150,8 +155,10 @@ public class AuditLoggerTest extends AuditLogger {
 	private static List<String> rows(String eventId) throws Exception {
 		List<String> rows = new ArrayList<String>();
 		try (Connection connection = DriverManager.getConnection(URL, "sa", "");
-				ResultSet resultSet = connection.createStatement().executeQuery(
-						"SELECT eventid, username, level FROM auditrecord WHERE eventid = '" + eventId + "'")) {
+				PreparedStatement statement = connection.prepareStatement(
+						"SELECT eventid, username, level FROM auditrecord WHERE eventid = ?")) {
+			statement.setString(1, eventId);
+			ResultSet resultSet = statement.executeQuery();
 			while (resultSet.next()) {
 				rows.add(resultSet.getString(1) + " " + resultSet.getString(2) + " " + resultSet.getString(3));
 			}
@@ -159,12 +166,13 @@ public class AuditLoggerTest extends AuditLogger {
 		return rows;
 	}
 
-	private static void execute(String url, String... sqls) throws Exception {
+	private static void execute(String url, String sql, String... values) throws Exception {
 		try (Connection connection = DriverManager.getConnection(url, "sa", "");
-				Statement statement = connection.createStatement()) {
-			for (String sql : sqls) {
-				statement.execute(sql);
+				PreparedStatement statement = connection.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				statement.setString(i + 1, values[i]);
 			}
+			statement.execute();
 		}
 	}
 }
