@@ -3,6 +3,7 @@ package com.briverel.audit.logger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.briverel.audit.logger.component.AuditLogger;
@@ -98,6 +99,7 @@ public class AuditLoggerTest extends AuditLogger {
 		assertFalse(new File(tmp.getRoot(), "off.log").exists());
 		assertTrue(rows("E_OFF").isEmpty());
 		assertTrue(rows("E_NONE").isEmpty());
+		assertSame(getEvtLogger(), getInstance("E_NONE"));
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
@@ -182,14 +184,29 @@ public class DynaAppenderRepository {
 	 * @return the custom jdbc appender
 	 */
 	private JDBCAppender getCustomJDBCAppender(final AuditEventMaster aeMst) {
-		// No SQL statement is set here; the layout builds the whole INSERT for each event.
-		JDBCAppender jDBCAppender = new JDBCAppender();
+		// No SQL statement is set here; the layout builds the whole INSERT for each event, with a ?
+		// for each text value, and execute binds those values in order.
+		final List<String> values = new ArrayList<String>();
+		JDBCAppender jDBCAppender = new JDBCAppender() {
+			@Override
+			protected void execute(String sql) throws SQLException {
+				PreparedStatement statement = getConnection().prepareStatement(sql);
+				try {
+					for (int i = 0; i < values.size(); i++) {
+						statement.setString(i + 1, values.get(i));
+					}
+					statement.executeUpdate();
+				} finally {
+					statement.close();
+				}
+			}
+		};
 		jDBCAppender.setDriver(aeMst.getDbLocation().getDbDriver());
 		jDBCAppender.setName(aeMst.getDbLocation().getDbLocationName());
 		jDBCAppender.setURL(aeMst.getDbLocation().getDbUrl());
 		jDBCAppender.setUser(aeMst.getDbLocation().getDbUser());
 		jDBCAppender.setPassword(aeMst.getDbLocation().getDbPassword());
-		jDBCAppender.setLayout(getCustomDBLayout());
+		jDBCAppender.setLayout(getCustomDBLayout(values));
 		return jDBCAppender;
 	}
 
@@ -307,23 +324,13 @@ public class DynaAppenderRepository {
 	}
 
 	/**
-	 * Escapes single quotes so the value stays inside its SQL string literal.
-	 *
-	 * @param value
-	 *            the value
-	 * @return the escaped value
-	 */
-	private static String escapeSqlLiteral(String value) {
-		// Each quote is doubled, so O'Brien becomes O''Brien.
-		return value.replace("'", "''");
-	}
-
-	/**
 	 * Gets the custom db layout.
 	 *
+	 * @param values
+	 *            the text values of the last INSERT, filled by format
 	 * @return the custom db layout
 	 */
-	private Layout getCustomDBLayout() {
+	private Layout getCustomDBLayout(final List<String> values) {
 		return new Layout() {
 			@Override
 			public void activateOptions() {
@@ -332,6 +339,7 @@ public class DynaAppenderRepository {
 
 			@Override
 			public String format(LoggingEvent event) {
+				values.clear();
 				if (event.getMessage() instanceof ALUserDefinedTable) {
 					ALUserDefinedTable alUDTbl = (ALUserDefinedTable) event
 							.getMessage();
@@ -394,15 +402,14 @@ public class DynaAppenderRepository {
 											Object valObj = method
 													.invoke(object);
 											if (valObj != null) {
-												// Strings, timestamps and dates are escaped and
-												// quoted. Other values are written raw, and null is
-												// written as the word null.
+												// Strings, timestamps and dates are trimmed and
+												// bound as text. Other values are written raw, and
+												// null is written as the word null.
 												if ((valObj instanceof String)
 														|| (valObj instanceof Timestamp)
 														|| (valObj instanceof Date)) {
-													sqlQryVal.append(ALConstants
-															.appendQuote(escapeSqlLiteral(valObj
-																	.toString())));
+													sqlQryVal.append("?");
+													values.add(valObj.toString().trim());
 												} else {
 													sqlQryVal.append(valObj
 															.toString());
@@ -436,7 +443,7 @@ public class DynaAppenderRepository {
 								sqlQryVal.lastIndexOf(","));
 
 						// For example, a table with NAME "x" and a level gives INSERT INTO
-						// auditrow(NAME,LEVEL) VALUES ('x','INFO').
+						// auditrow(NAME,LEVEL) VALUES (?,'INFO'), with x bound.
 						sqlKey = sqlKey.concat(") VALUES (").concat(sqlVal)
 								.concat(")");
 						return sqlKey;

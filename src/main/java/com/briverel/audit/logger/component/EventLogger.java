@@ -104,8 +104,9 @@ public abstract class EventLogger {
 		
 		setAeMaster(EventLoggerDAOImpl.getInstance().getLoggerEvent(_EventId));
 
-		// Threaded mode is taken from the event just loaded, on every call.
-		setThreaded(aeMaster.isThreadBased());
+		// Threaded mode is taken from the event just loaded, on every call; a missing event is not
+		// threaded.
+		setThreaded(aeMaster != null && aeMaster.isThreadBased());
 
 		// The console appender is identified by its class name and added only when it is missing.
 		if (!evtLogger.getParent().isAttached(
@@ -194,13 +195,13 @@ public abstract class EventLogger {
 	 * Sets the logger defaults.
 	 */
 	private void setLoggerDefaults() {
-		// A missing threshold defaults to INFO and is stored back on the master. log4j maps an
-		// unrecognised name to DEBUG.
-		if (aeMaster.getLogThreshold() == null) {
+		// A missing event or threshold gives INFO, and the threshold is stored back on the master.
+		// log4j maps an unrecognised name to DEBUG.
+		if (aeMaster != null && aeMaster.getLogThreshold() == null) {
 			aeMaster.setLogThreshold("INFO");
 		}
 
-		evtLogger.setLevel(Level.toLevel(aeMaster.getLogThreshold()));
+		evtLogger.setLevel(Level.toLevel(aeMaster == null ? "INFO" : aeMaster.getLogThreshold()));
 	}
 
 	/**

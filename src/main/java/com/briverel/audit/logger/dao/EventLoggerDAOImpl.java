@@ -57,7 +57,9 @@ public class EventLoggerDAOImpl {
 					System.out.println( "Directory 'properties' created " + directory );
 					propFile.createNewFile();
 				}
-				properties.load( new FileInputStream( propFile ) );
+				FileInputStream propStream = new FileInputStream( propFile );
+				properties.load( propStream );
+				propStream.close();
 				System.out.println("Default Location as " + System.getProperty("user.dir")+"/properties");
 			}
 			
@@ -94,7 +96,7 @@ public class EventLoggerDAOImpl {
 		}
 		return elDAOImpl;
 	}
-	public AuditEventMaster getLoggerEvent( String eventId ) {
+	public synchronized AuditEventMaster getLoggerEvent( String eventId ) {
 		
 		// The cache is filled only when the event map is empty. A failed or empty load is
 		// therefore retried on every call.
