@@ -291,16 +291,12 @@ public abstract class AuditLogger extends EventLogger {
 		// Nothing is set when the id is null or blank or the object is null; the object then keeps
 		// whatever event id it already had.
 		if (eventId != null && alUDTblObj != null && !eventId.trim().equals("")) {
-			Class<? extends ALUserDefinedTable> clazz;
-			Object object;
 			try {
-				clazz = alUDTblObj.getClass();
-				object = clazz.cast(alUDTblObj);
 				// The setter is looked up on the runtime class and must be a public
 				// setEventId(String). If it is absent, the exception is printed and logging goes
 				// on without the id.
-				clazz.getMethod("setEventId", String.class).invoke(object,
-						eventId);
+				alUDTblObj.getClass().getMethod("setEventId", String.class)
+						.invoke(alUDTblObj, eventId);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {

@@ -261,7 +261,6 @@ public class DynaAppenderRepository {
 
 								Class<? extends ALUserDefinedTable> clazz = alUDTbl
 										.getClass();
-								Object object = clazz.cast(alUDTbl);
 								// Only members declared on the runtime class are read. A field is
 								// printed when a method named get or is plus the field name
 								// matches it ignoring case, with one tab after each value.
@@ -284,7 +283,7 @@ public class DynaAppenderRepository {
 												|| mtdName.equals(fldMapName2)) {
 											try {
 												Object valObj = method
-														.invoke(object);
+														.invoke(alUDTbl);
 												txtLog.append(String.valueOf(valObj));
 												txtLog.append("\t");
 											} catch (IllegalArgumentException e) {
@@ -362,7 +361,6 @@ public class DynaAppenderRepository {
 
 						Class<? extends ALUserDefinedTable> clazz = alUDTbl
 								.getClass();
-						Object object = clazz.cast(alUDTbl);
 						// Public fields and methods are used here, including inherited ones;
 						// non-public fields never become columns.
 						Field fields[] = clazz.getFields();
@@ -400,7 +398,7 @@ public class DynaAppenderRepository {
 									} else {
 										try {
 											Object valObj = method
-													.invoke(object);
+													.invoke(alUDTbl);
 											if (valObj != null) {
 												// Strings, timestamps and dates are trimmed and
 												// bound as text. Other values are written raw, and

@@ -139,7 +139,7 @@ public class EventLoggerDAOImpl {
 	public void executeSQL( String query, Object clazzObject ) {
 
 		try {
-			Statement 		statement 	= (Statement) getConnection().createStatement();
+			Statement 		statement 	= getConnection().createStatement();
 			ResultSet 		resultSet 	= statement.executeQuery(query);
 			ResultSetDynaClass  rsdc   	= new ResultSetDynaClass(resultSet);
 			Class<? extends Object> 			clazz     	= clazzObject.getClass();
