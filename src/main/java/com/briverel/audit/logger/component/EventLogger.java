@@ -137,7 +137,7 @@ public abstract class EventLogger {
 							aeMaster.getDbLocation().getDbLocationName()));
 				}
 
-				removeAppenderExcludeSpectific(excludeList);
+				removeAppenderExcludeSpecific(excludeList);
 
 				if (aeMaster.isDbLog()
 						&& !evtLogger.getParent().isAttached(
@@ -157,7 +157,7 @@ public abstract class EventLogger {
 				excludeList.add(evtLogger.getParent().getAppender(
 						aeMaster.getDbLocation().getDbLocationName()));
 
-				removeAppenderExcludeSpectific(excludeList);
+				removeAppenderExcludeSpecific(excludeList);
 
 				if (aeMaster.isTextLog()
 						&& !evtLogger.getParent()
@@ -171,7 +171,7 @@ public abstract class EventLogger {
 			} else {
 				// If neither is attached, everything but the console is cleared and the required
 				// appenders are attached fresh.
-				removeAppenderExcludeSpectific(new ArrayList<Appender>(1));
+				removeAppenderExcludeSpecific(new ArrayList<Appender>(1));
 
 				if (aeMaster.isTextLog()) {
 					setLoggerTextAppender();
@@ -182,7 +182,7 @@ public abstract class EventLogger {
 			}
 		} else {
 			// For an inactive or missing event, only the console appender remains.
-			removeAppenderExcludeSpectific(new ArrayList<Appender>(1));
+			removeAppenderExcludeSpecific(new ArrayList<Appender>(1));
 		}
 		
 		// The level is applied on every call, after the appenders are arranged.
@@ -210,7 +210,7 @@ public abstract class EventLogger {
 	 * @param excludeAppender
 	 *            the exclude appender
 	 */
-	private void removeAppenderExcludeSpectific(
+	private void removeAppenderExcludeSpecific(
 			List<Appender> excludeAppender) {
 		// The console appender is always kept.
 		excludeAppender.add(evtLogger.getParent().getAppender(

@@ -239,8 +239,8 @@ public class EventLoggerDAOImpl {
 		return resourceFolderName;
 	}
 
-	public static void setResourceFolderName(String projectName) {
-		EventLoggerDAOImpl.resourceFolderName = projectName;
+	public static void setResourceFolderName(String resourceFolderName) {
+		EventLoggerDAOImpl.resourceFolderName = resourceFolderName;
 	}
 
 }
